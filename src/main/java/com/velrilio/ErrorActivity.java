@@ -1,0 +1,18 @@
+package com.velrilio;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.mirono.LuaActivity;
+
+public final class ErrorActivity extends LuaActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        String path = "inner/error.lua";
+        Uri dataUri = Uri.parse(path);
+        // Replaces any incoming data URI with the error script before the base onCreate runs.
+        getIntent().setData(dataUri);
+        super.onCreate(savedInstanceState);
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.velrilio.widget;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.mirono.LuaActivity;
+
+public final class AnalogClockSettingsActivity extends LuaActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        String path = "widget/analog_clock_settings.lua";
+        Uri dataUri = Uri.parse(path);
+        // Replaces any incoming data URI with the settings script before the base onCreate runs.
+        getIntent().setData(dataUri);
+        super.onCreate(savedInstanceState);
+    }
+
+}

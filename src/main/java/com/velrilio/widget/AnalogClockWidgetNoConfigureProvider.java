@@ -1,0 +1,9 @@
+package com.velrilio.widget;
+
+public final class AnalogClockWidgetNoConfigureProvider extends BaseWidgetProvider {
+	public AnalogClockWidgetNoConfigureProvider() {
+    	// The script path is the only thing this subclass supplies to the base provider.
+    	super("widget/analog_clock.lua");
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.velrilio.widget;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.mirono.LuaActivity;
+
+public final class OneWordSettingsActivity extends LuaActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        String path = "widget/oneword_settings.lua";
+        Uri dataUri = Uri.parse(path);
+        // Replaces any incoming data URI with the settings script before the base onCreate runs.
+        getIntent().setData(dataUri);
+        super.onCreate(savedInstanceState);
+    }
+}
