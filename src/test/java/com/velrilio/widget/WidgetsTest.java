@@ -61,6 +61,7 @@ public class WidgetsTest {
     public void analogClockWidgetDrawsItsDialAndSchedulesTheNextMinute() {
         long before = System.currentTimeMillis();
         int id = widgets.createWidget(AnalogClockWidgetNoConfigureProvider.class, R.layout.widget);
+        long after = System.currentTimeMillis();
         Bitmap clock = widgetBitmap(id);
         // Hands meet at the centre; no hand reaches 125 above it.
         assertEquals(Color.HSVToColor(new float[] {0, 1, 0.9f}), clock.getPixel(150, 150));
@@ -69,7 +70,7 @@ public class WidgetsTest {
         ShadowAlarmManager.ScheduledAlarm alarm =
                 shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(0, alarm.triggerAtTime % 60_000);
-        assertTrue(alarm.triggerAtTime > before && alarm.triggerAtTime <= before + 60_000);
+        assertTrue(alarm.triggerAtTime > before && alarm.triggerAtTime <= after + 60_000);
         Intent update = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.getAction());
         assertEquals(AnalogClockWidgetNoConfigureProvider.class.getName(), update.getComponent().getClassName());
