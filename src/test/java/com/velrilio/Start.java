@@ -58,13 +58,11 @@ public class Start {
                 activity = Robolectric.buildActivity(java.lang.Class.forName(started.getComponent().getClassName())
                         .asSubclass(Activity.class), started).setup().get();
             }
-            String toast = null;
             long end = System.currentTimeMillis() + 1000 * Long.getLong("seconds", 3);
             while (System.currentTimeMillis() < end) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                String latest = ShadowToast.getTextOfLatestToast();
-                if (latest != null && !latest.equals(toast)) System.out.println("Toast: " + (toast = latest));
+                printNewToast();
             }
             view = activity.getWindow().getDecorView();
         }
@@ -75,6 +73,13 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("PNG: " + png);
-        System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        printNewToast();
+    }
+
+    private String toast;
+
+    private void printNewToast() {
+        String latest = ShadowToast.getTextOfLatestToast();
+        if (latest != null && !latest.equals(toast)) System.out.println("Toast: " + (toast = latest));
     }
 }
