@@ -76,8 +76,9 @@ public final class CodeTestActivity extends LuaActivity {
 			sb.setLength(0); //clear it
 			toast = Toast.makeText(this, text, Toast.LENGTH_LONG);
 			sb.append(text);
-			toast.show();
 		}
+		// Each message shows the toast again, so it stays up for a full duration after the latest.
+		toast.show();
 		// The window runs from the latest message, so a steady stream keeps growing one toast.
 		lastToastTime = currentTimeMillis;
 	}

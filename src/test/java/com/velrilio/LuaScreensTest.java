@@ -86,12 +86,13 @@ public class LuaScreensTest {
     @Test
     public void messagesWithinASecondJoinOneToast() throws Exception {
         CodeTestActivity activity = LuaScripts.run("activity:showToast('one')\nactivity:showToast('two')");
-        assertEquals(1, ShadowToast.shownToastCount());
+        // The joined message shows the toast again, so it outlasts a stream of messages.
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("one\ntwo", ShadowToast.getTextOfLatestToast());
 
         Thread.sleep(1100);
         activity.showToast("three");
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(3, ShadowToast.shownToastCount());
         assertEquals("three", ShadowToast.getTextOfLatestToast());
     }
 

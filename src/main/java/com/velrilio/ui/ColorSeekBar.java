@@ -214,7 +214,8 @@ public final class ColorSeekBar extends View {
         }
         int percentage = isPercentage ? AccessibilityNodeInfo.RangeInfo.RANGE_TYPE_PERCENT
                 : AccessibilityNodeInfo.RangeInfo.RANGE_TYPE_INT;
-        int maxProgress = this.maxProgress;
+        // A percent range runs to 100, matching the percentage reported as its current value.
+        int maxProgress = isPercentage ? 100 : this.maxProgress;
         // API 33 and above build RangeInfo with the constructor; older levels use obtain().
         accessibilityNodeInfo.setRangeInfo(
                 ANDROID_VERSION >= 33 ?
@@ -233,11 +234,12 @@ public final class ColorSeekBar extends View {
     @Override
     public boolean performAccessibilityAction(int action, Bundle arguments) {
         boolean incremented;
-        // The requested value arrives as a float and is truncated to an int, then clamped and
-        // animated as a user change.
+        // The requested value arrives as a float, in percent of max in percentage mode as the
+        // range reports it, and is truncated to an int, then clamped and animated as a user change.
         if (action == android.R.id.accessibilityActionSetProgress) {
             if ((arguments != null) && (arguments.containsKey(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE))) {
-                incremented = setProgressInternal((int) arguments.getFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE),
+                float value = arguments.getFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE);
+                incremented = setProgressInternal((int) (percentage ? value * maxProgress / 100 : value),
                         true, true);
             } else
                 incremented = false;
@@ -375,6 +377,8 @@ public final class ColorSeekBar extends View {
                 }
                 ani.start();
             } else {
+                // A running animation would overwrite this value with its old target.
+                if (progressAni != null) progressAni.cancel();
                 this.progress = progress;
                 invalidate();
             }
@@ -500,6 +504,7 @@ public final class ColorSeekBar extends View {
         GradientDrawable bg = this.background;
         if (bg != null)
             bg.setColors(null);
+        invalidate();
     }
 
     /**
@@ -521,6 +526,7 @@ public final class ColorSeekBar extends View {
         }
         if (colors != null)
             backgroundColor = 0;
+        invalidate();
     }
 
     public void setMax(int maxProgress) {

@@ -446,8 +446,8 @@ public class ElasticSwitch extends View implements Checkable {
 
   @Override
   public boolean onTouchEvent(MotionEvent ev) {
-    // skip event if disabled and not clickable
-    if (!clickable && !isEnabled()) {
+    // skip event if disabled or not clickable
+    if (!clickable || !isEnabled()) {
       return false;
     }
 

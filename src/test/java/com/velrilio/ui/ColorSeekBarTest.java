@@ -3,6 +3,7 @@ package com.velrilio.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -93,8 +94,12 @@ public class ColorSeekBarTest {
         bar.onInitializeAccessibilityNodeInfo(info);
         assertEquals(AccessibilityNodeInfo.RangeInfo.RANGE_TYPE_PERCENT, info.getRangeInfo().getType());
         assertEquals(84, info.getRangeInfo().getCurrent(), 0);
+        assertEquals(100, info.getRangeInfo().getMax(), 0);
         assertTrue(info.getActionList().contains(AccessibilityAction.ACTION_SCROLL_BACKWARD));
         assertTrue(info.getActionList().contains(AccessibilityAction.ACTION_SET_PROGRESS));
+        arguments.putFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, 50f);
+        assertTrue(bar.performAccessibilityAction(android.R.id.accessibilityActionSetProgress, arguments));
+        assertEquals(25, bar.getProgress());
 
         bar.setProgress(0);
         bar.setPercentage(false);
@@ -121,7 +126,9 @@ public class ColorSeekBarTest {
     @Test
     public void drawsAGradientOrASolidBackgroundAndTheThumb() {
         bar.layout(0, 0, 200, 20);
+        shadowOf(bar).clearWasInvalidated();
         bar.setBackgroundColor(new int[] {Color.RED, Color.BLUE});
+        assertTrue(shadowOf(bar).wasInvalidated());
         bar.setThumbColor(Color.WHITE);
         bar.setThumbEnabled(true);
         Bitmap bitmap = Bitmap.createBitmap(200, 20, Bitmap.Config.ARGB_8888);
@@ -130,7 +137,9 @@ public class ColorSeekBarTest {
         assertEquals(Color.RED, bitmap.getPixel(1, 1));
         assertEquals(Color.BLUE, bitmap.getPixel(198, 10));
 
+        shadowOf(bar).clearWasInvalidated();
         bar.setBackgroundColor(Color.GREEN);
+        assertTrue(shadowOf(bar).wasInvalidated());
         bar.draw(new Canvas(bitmap));
         assertEquals(Color.GREEN, bitmap.getPixel(1, 1));
         assertEquals(Color.GREEN, bitmap.getPixel(100, 10));

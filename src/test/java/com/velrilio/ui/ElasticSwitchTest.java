@@ -55,6 +55,12 @@ public class ElasticSwitchTest {
         assertEquals(List.of("was false, now true", "at 1.0"), heard);
         touch(10);
         assertFalse(toggle.isChecked());
+
+        heard.clear();
+        toggle.setEnabled(false);
+        touch(10);
+        assertFalse(toggle.isChecked());
+        assertEquals(List.of(), heard);
     }
 
     @Test
