@@ -30,9 +30,9 @@ public final class TimeTicker extends Timer {
 		onTickFunction = f;
 	}
 	
-	public TimeTicker(LuaFunction f, long periods) {
+	public TimeTicker(LuaFunction f, long period) {
 		this(f);
-		period = periods;
+		this.period = period;
 	}
 	
 	public final boolean isEnabled() {

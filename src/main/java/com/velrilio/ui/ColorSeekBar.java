@@ -145,11 +145,11 @@ public final class ColorSeekBar extends View {
      * while the pointer hovers. The animator is reused: it is cancelled and restarted from the
      * current scale, so a reversal does not jump.
      */
-    private void floatUpThumb(boolean refresh) {
-        if (!refresh) refresh = isHovered();
-        if (thumbFloat != refresh) {
-            float newScale = refresh ? 1 : 0;
-            thumbFloat = refresh;
+    private void floatUpThumb(boolean floatUp) {
+        if (!floatUp) floatUp = isHovered();
+        if (thumbFloat != floatUp) {
+            float newScale = floatUp ? 1 : 0;
+            thumbFloat = floatUp;
             if (isAnimatable()) {
                 ValueAnimator thumbScaleAni = this.thumbFloatAni;
                 if (thumbScaleAni == null) {
@@ -212,15 +212,15 @@ public final class ColorSeekBar extends View {
         if (isPercentage) {
             progress = getPercentage();
         }
-        int percentage = isPercentage ? AccessibilityNodeInfo.RangeInfo.RANGE_TYPE_PERCENT
+        int rangeType = isPercentage ? AccessibilityNodeInfo.RangeInfo.RANGE_TYPE_PERCENT
                 : AccessibilityNodeInfo.RangeInfo.RANGE_TYPE_INT;
         // A percent range runs to 100, matching the percentage reported as its current value.
         int maxProgress = isPercentage ? 100 : this.maxProgress;
         // API 33 and above build RangeInfo with the constructor; older levels use obtain().
         accessibilityNodeInfo.setRangeInfo(
                 ANDROID_VERSION >= 33 ?
-                        new AccessibilityNodeInfo.RangeInfo(percentage, 0, maxProgress, progress) :
-                        AccessibilityNodeInfo.RangeInfo.obtain(percentage, 0, maxProgress, progress)
+                        new AccessibilityNodeInfo.RangeInfo(rangeType, 0, maxProgress, progress) :
+                        AccessibilityNodeInfo.RangeInfo.obtain(rangeType, 0, maxProgress, progress)
         );
     }
 
@@ -382,9 +382,9 @@ public final class ColorSeekBar extends View {
                 this.progress = progress;
                 invalidate();
             }
-            OnSeekBarChangeListener listener1 = this.listener;
-            if (listener1 != null)
-                listener1.onProgressChanged(this, progress, fromUser);
+            OnSeekBarChangeListener listener = this.listener;
+            if (listener != null)
+                listener.onProgressChanged(this, progress, fromUser);
 
             Runnable accessibilityEventSender = this.accessibilityEventSender;
             if (accessibilityEventSender == null) {

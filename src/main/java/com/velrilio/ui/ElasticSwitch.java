@@ -394,14 +394,14 @@ public class ElasticSwitch extends View implements Checkable {
         b = r + ir,
         ar = cx + ir;
 
-      RectF mirrorRF = null;
+      RectF iconRect = null;
       // IconDrawable draws into thumbIconRect, so the rect must be updated before icon.draw.
       if (thumbIconRectEnabled) {
-        mirrorRF = thumbIconRect;
-        if (mirrorRF == null) {
-          thumbIconRect = mirrorRF = new RectF();
+        iconRect = thumbIconRect;
+        if (iconRect == null) {
+          thumbIconRect = iconRect = new RectF();
         }
-        mirrorRF.set(l, t, ar, b);
+        iconRect.set(l, t, ar, b);
       }
 
       Drawable icon = thumbIcon;
