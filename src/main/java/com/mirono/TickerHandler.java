@@ -15,7 +15,7 @@ final class TickerHandler extends BaseHandler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Checked again because enabled may change between posting and handling.
-		if (!(ticker.enabled)) return;
+		if (!ticker.enabled) return;
 		LuaFunction func = ticker.onTickFunction;
 		try {
 			func.call(null);

@@ -12,7 +12,7 @@ final class TickerTask extends TimerTask {
 	@Override
 	public void run() {
 		// Runs on the timer thread; while disabled, no message is posted.
-		if (!(ticker.enabled)) return;
+		if (!ticker.enabled) return;
 		ticker.handler.sendEmptyMessage(0);
 	}
 	

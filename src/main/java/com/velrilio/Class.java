@@ -23,13 +23,10 @@ public final class Class {
      * @return 对应的{@link java.lang.Class}对象
      */
     public static final java.lang.Class forName(String className) throws ClassNotFoundException {
-        java.lang.Class clazz;
-        Object obj = classCache.get(className);
-        if (obj == null) {
+        java.lang.Class clazz = classCache.get(className);
+        if (clazz == null) {
             clazz = java.lang.Class.forName(className);
             classCache.put(className, clazz);
-        } else {
-            clazz = (java.lang.Class) obj;
         }
         return clazz;
     }

@@ -46,7 +46,7 @@ public final class CodeTestActivity extends LuaActivity {
 					// producing a TextView.
 					TextView tv = (TextView)(convertView == null ? super.getView(position, convertView, parent) : convertView);
 					tv.setTextIsSelectable(true);
-					tv.setText((String)getItem(position));
+					tv.setText(getItem(position));
 					return tv;
 				}
 		});
@@ -66,7 +66,7 @@ public final class CodeTestActivity extends LuaActivity {
 			sb = new StringBuilder();
 			this.messageBuilder = sb;
 		}
-		long currentTimeMillis = java.lang.System.currentTimeMillis();
+		long currentTimeMillis = System.currentTimeMillis();
 		// A message within 1000 ms of the previous one joins the current toast on a new line.
 		if (toast != null && currentTimeMillis - lastToastTime <= 1000L) {
 			sb.append("\n").append(text);

@@ -8,10 +8,8 @@ import com.mirono.LuaActivity;
 public final class ErrorActivity extends LuaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        String path = "inner/error.lua";
-        Uri dataUri = Uri.parse(path);
         // Replaces any incoming data URI with the error script before the base onCreate runs.
-        getIntent().setData(dataUri);
+        getIntent().setData(Uri.parse("inner/error.lua"));
         super.onCreate(savedInstanceState);
     }
 

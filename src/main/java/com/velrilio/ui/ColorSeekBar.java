@@ -312,7 +312,7 @@ public final class ColorSeekBar extends View {
             float height = getHeight();
             // map the touch position onto the track, compensating for the thumb size
             setProgressInternal((int) ((x
-                            - ((((float) 5 / 4) - x / width) * height / 2f))
+                            - ((5f / 4 - x / width) * height / 2f))
                             / (width - height)
                             * maxProgress
                     ),
@@ -335,10 +335,9 @@ public final class ColorSeekBar extends View {
      * @return true if the progress changed, false otherwise
      */
     public boolean incrementProgress(boolean increment) {
-        int maxProgress = this.maxProgress;
         // The step is one twentieth of max, truncated. Max 100 gives 5. Any max below 20 gives 0,
         // so nothing changes and false is returned.
-        int delta = (int) (((float) maxProgress) / 20f);
+        int delta = (int) (maxProgress / 20f);
         int target = realProgress + (!increment ? -delta : delta);
         return setProgressInternal(target);
     }
@@ -484,15 +483,12 @@ public final class ColorSeekBar extends View {
      */
     public void setAnimationDuration(int animationDuration) {
         this.animationDuration = animationDuration;
-        ValueAnimator progressAni = this.progressAni;
         if (progressAni != null)
             progressAni.setDuration(animationDuration);
-        ValueAnimator tpa = this.thumbAni;
-        if (tpa != null)
-            tpa.setDuration(animationDuration);
-        ValueAnimator tfa = this.thumbFloatAni;
-        if (tfa != null)
-            tfa.setDuration(animationDuration);
+        if (thumbAni != null)
+            thumbAni.setDuration(animationDuration);
+        if (thumbFloatAni != null)
+            thumbFloatAni.setDuration(animationDuration);
     }
 
     @Override
@@ -648,7 +644,7 @@ public final class ColorSeekBar extends View {
             if (radius > 0) {
                 // Same example: the stroke is about 4.2 at scale 0 and 3.5 at scale 1, and it
                 // fades with alpha.
-                float stroke = (((float) halfWidth) / (4.75f + scale)) * (seekBar.thumbAlpha / 255f);
+                float stroke = (halfWidth / (4.75f + scale)) * (seekBar.thumbAlpha / 255f);
                 if (stroke <= 0) return;
                 Paint paint = seekBar.paint;
                 int centerX = bounds.left + halfWidth;

@@ -464,7 +464,6 @@ public class ElasticSwitch extends View implements Checkable {
       setPressed(true);
       pendingCheck = !checked;
 
-      ValueAnimator thumbPosAni = this.thumbPosAni;
       if (thumbPosAni != null) {
         thumbPosAni.cancel();
       }
@@ -594,7 +593,7 @@ public class ElasticSwitch extends View implements Checkable {
   public void setRequestThumbIconRectF(boolean val) {
     if (!val) {
       // Disabling is ignored while the icon is an IconDrawable, since it draws from thumbIconRect.
-      val = thumbIcon != null && thumbIcon instanceof IconDrawable;
+      val = thumbIcon instanceof IconDrawable;
     }
     if (thumbIconRectEnabled != val) {
       thumbIconRectEnabled = val;
@@ -638,13 +637,13 @@ public class ElasticSwitch extends View implements Checkable {
     // Color 0 removes the tint; otherwise the icon channels are multiplied by the color.
     if (val == 0) {
       if (colorFilter == null) return;
-      thumbIconFilter = colorFilter = null;
+      thumbIconFilter = null;
     } else {
       if (colorFilter != null && colorFilter.getColorMultiply() == val) {
         return;
       }
       // A new filter is built only when the multiply color differs.
-      thumbIconFilter = colorFilter = new LightingColorFilter(val, 0);
+      thumbIconFilter = new LightingColorFilter(val, 0);
     }
 
     invalidate();
@@ -748,8 +747,7 @@ public class ElasticSwitch extends View implements Checkable {
 
     @Override
     public void draw(Canvas canvas) {
-      ElasticSwitch t = toggle;
-      canvas.drawBitmap(icon, null, t.thumbIconRect, t.paint);
+      canvas.drawBitmap(icon, null, toggle.thumbIconRect, toggle.paint);
     }
   }
 

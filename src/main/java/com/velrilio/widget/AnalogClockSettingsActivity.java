@@ -8,10 +8,8 @@ import com.mirono.LuaActivity;
 public final class AnalogClockSettingsActivity extends LuaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        String path = "widget/analog_clock_settings.lua";
-        Uri dataUri = Uri.parse(path);
         // Replaces any incoming data URI with the settings script before the base onCreate runs.
-        getIntent().setData(dataUri);
+        getIntent().setData(Uri.parse("widget/analog_clock_settings.lua"));
         super.onCreate(savedInstanceState);
     }
 
