@@ -218,7 +218,7 @@ public final class ColorSeekBar extends View {
         int maxProgress = isPercentage ? 100 : this.maxProgress;
         // API 33 and above build RangeInfo with the constructor; older levels use obtain().
         accessibilityNodeInfo.setRangeInfo(
-                ANDROID_VERSION >= 33 ?
+                ANDROID_VERSION >= Build.VERSION_CODES.TIRAMISU ?
                         new AccessibilityNodeInfo.RangeInfo(rangeType, 0, maxProgress, progress) :
                         AccessibilityNodeInfo.RangeInfo.obtain(rangeType, 0, maxProgress, progress)
         );

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
@@ -237,11 +238,11 @@ public class ElasticSwitch extends View implements Checkable {
     g1 += (g2 - g1) * w;
     b1 += (b2 - b1) * w;
 
-    // 0.4545... is 1/2.2, undoing the gamma; black and white mixed at 0.5 give 186 per channel,
+    // The power 1/2.2 undoes the gamma; black and white mixed at 0.5 give 186 per channel,
     // not 128.
-    r1 = 255 * (float) Math.pow(r1, 0.45454545454545453);
-    g1 = 255 * (float) Math.pow(g1, 0.45454545454545453);
-    b1 = 255 * (float) Math.pow(b1, 0.45454545454545453);
+    r1 = 255 * (float) Math.pow(r1, 1 / 2.2);
+    g1 = 255 * (float) Math.pow(g1, 1 / 2.2);
+    b1 = 255 * (float) Math.pow(b1, 1 / 2.2);
 
     return
       Math.round(a1 * 255) << 24
@@ -742,7 +743,7 @@ public class ElasticSwitch extends View implements Checkable {
 
     @Override
     public int getOpacity() {
-      return 0;
+      return PixelFormat.UNKNOWN;
     }
 
     @Override
